@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mx.store4247.R;
 import com.mx.talbetia.lord.Shop;
+import com.mx.talbetia.lord.constant.Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ public class TypeActivityTest {
     @Before
     public void loadCategories() throws Exception {
         Shop.start();
+        Database.TYPE_LIST = null;
         Robolectric.buildActivity(HomeActivity.class).setup();
         Shop.settle();
     }
