@@ -11,6 +11,7 @@ import com.mx.talbetia.lord.constant.Database;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +40,13 @@ public class Shop {
         signIn(UID, TOKEN);
         // The requests' background parts run on real threads, which settle() waits for.
         ShadowPausedAsyncTask.overrideExecutor(task -> requests.add(pool.submit(task)));
+    }
+
+    /** Points the app at a port where no server listens. */
+    public static void pointAtClosedPort() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constant.SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
+        }
     }
 
     /** Sign-in is not rebuilt: a signed-in user is its uid and token. */

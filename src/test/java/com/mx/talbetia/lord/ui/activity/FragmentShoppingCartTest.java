@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.mx.store4247.R;
 import com.mx.talbetia.lord.Shop;
 import com.mx.talbetia.lord.common.util.PreferenceHelper;
-import com.mx.talbetia.lord.constant.Constant;
 import com.mx.talbetia.lord.constant.Database;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentShoppingCartTest {
@@ -159,9 +157,7 @@ public class FragmentShoppingCartTest {
         assertEmptyCart();
 
         Shop.signIn(Shop.UID, Shop.TOKEN);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Constant.SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
-        }
+        Shop.pointAtClosedPort();
         open();
         assertEmptyCart();
         assertNotNull(home.findViewById(R.id.shop_car_layout).findViewWithTag("unnetwork"));

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyCardActivityTest {
@@ -105,9 +104,7 @@ public class WarrantyCardActivityTest {
     @Test
     public void anUnreachableServerShowsTheNoCardButtonAndANotice() throws Exception {
         String server = Constant.SERVER_URL;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Constant.SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
-        }
+        Shop.pointAtClosedPort();
         open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_warranty_card).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.result_bxk_listview).getVisibility());
