@@ -223,6 +223,7 @@ public class MyOrderAdapter extends BaseAdapter{
                 if((i * 3 + j) > (listp.size()-1)){
                     break;
                 }
+                url = "";
                 if(listp != null && listp.size() != 0){
                     if(listp.get(i * 3 + j).get("picture") != null && !listp.get(i * 3 + j).get("picture").equals("")){
                         url = (String) listp.get(i * 3 + j).get("picture");

@@ -206,11 +206,11 @@ public class FragmentShoppingCart extends Fragment implements
 					int size = 0;
 					if (Database.SHOPCAR_LIST != null
 							&& Database.SHOPCAR_LIST.size() != 0) {
-						float now_sum = 0;
-						int now_integral = 0;
-						int now_number = 0;
-						int is_number = 0;
 						for (int i = 0; i < Database.SHOPCAR_LIST.size(); i++) {
+							float now_sum = 0;
+							int now_integral = 0;
+							int now_number = 0;
+							int is_number = 0;
 							if (Database.SHOPCAR_LIST.get(i).get("count") != null
 									&& Database.SHOPCAR_LIST.get(i).get("count").length() != 0
 									&& !Database.SHOPCAR_LIST.get(i).get("count").equals("")) {
@@ -228,6 +228,7 @@ public class FragmentShoppingCart extends Fragment implements
 								// example, dprice 12.5 and count 2 give 25, and balance "3" gives
 								// now_integral 6.
 								if (Database.SHOPCAR_LIST.get(i).get("jifen") != null &&
+										Database.SHOPCAR_LIST.get(i).get("jifen").length() != 0 &&
 										Float.parseFloat(Database.SHOPCAR_LIST.get(i).get("jifen")) == 0) {
 									if(Database.SHOPCAR_LIST.get(i).get("dprice") != null &&
 											Float.valueOf(Database.SHOPCAR_LIST.get(i).get("dprice")) != 0){
@@ -507,6 +508,9 @@ public class FragmentShoppingCart extends Fragment implements
 			Database.isCheckedMapID = null;
 			Database.isCheckedMap = new HashMap<String, Boolean>();
 			Database.isCheckedMapID = new HashMap<String, String>();
+			// Edit and the bottom bar act on the lines, so they wait for a successful load.
+			editor_btn.setVisibility(View.GONE);
+			shopcar_bottom_lay.setVisibility(View.GONE);
 		
 			getShopCarGoods("", (ViewGroup) view_shopping_cart, false);
 		} else {

@@ -85,6 +85,9 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 				adapter1.setbiaoshi(position);
 				adapter1.notifyDataSetChanged();
 				ArrayList<LinkedHashTreeMap<String, Object>> array = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
+				if (array == null) {
+					array = new ArrayList<>();
+				}
 				// The same list object given to adapter2 is emptied and refilled, rather than a
 				// new list being created, before notifyDataSetChanged is called.
 				three.removeAll(three);

@@ -101,6 +101,13 @@ public class FragmentShoppingCartTest {
         assertEquals("30", text(R.id.shopcar_sum_integral));
         assertEquals(View.GONE, visibility(R.id.shopcar_price_title));
         assertEquals(View.VISIBLE, visibility(R.id.shopcar_integral_title));
+
+        // A line with no mode adds only its count; a line with no count adds nothing.
+        Shop.signIn("1003", "t-c47b19");
+        open();
+        assertEquals("(4)", text(R.id.shopcar_buy_num));
+        assertEquals("¥40.00", text(R.id.shopcar_sum_price));
+        assertEquals("5", text(R.id.shopcar_sum_integral));
     }
 
     @Test
@@ -155,6 +162,12 @@ public class FragmentShoppingCartTest {
         Database.USER_MAP = null;
         open();
         assertEmptyCart();
+
+        // Edit and the bottom bar wait for lines: a user the shop does not know gets neither.
+        Shop.signIn("1009", Shop.TOKEN);
+        open();
+        assertEquals(View.GONE, visibility(R.id.editor_btn));
+        assertEquals(View.GONE, visibility(R.id.shopcar_bottom_lay));
 
         Shop.signIn(Shop.UID, Shop.TOKEN);
         Shop.pointAtClosedPort();

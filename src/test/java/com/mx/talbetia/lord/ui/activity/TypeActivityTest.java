@@ -97,5 +97,9 @@ public class TypeActivityTest {
         assertNull(right.getAdapter());
         left.performItemClick(left.getChildAt(1), 1, 1);
         assertEquals(List.of("Car chargers"), names(right));
+        // An entry without a children list opens its goods like one with an empty list.
+        left.performItemClick(left.getChildAt(2), 2, 2);
+        assertOpensGoods("Screen guards", "23");
+        assertEquals(List.of(), names(right));
     }
 }
