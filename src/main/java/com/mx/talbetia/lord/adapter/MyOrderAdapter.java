@@ -196,9 +196,9 @@ public class MyOrderAdapter extends BaseAdapter{
         holder.layout2.removeAllViews();
         for (int i = 0; i < loopCount; i++) {
             View view = inflater.inflate(R.layout.my_order_listview_item_child, null);
-            ImageView imageView1 = ((ImageView) view.findViewById(R.string.the_guest_service));
-            ImageView imageView2 = ((ImageView) view.findViewById(R.string.the_collection_btn));
-            ImageView imageView3 = ((ImageView) view.findViewById(R.string.to_buy));
+            ImageView imageView1 = (ImageView) view.findViewById(R.string.the_guest_service);
+            ImageView imageView2 = (ImageView) view.findViewById(R.string.the_collection_btn);
+            ImageView imageView3 = (ImageView) view.findViewById(R.string.to_buy);
             TextView describe = (TextView)view.findViewById(com.mx.store50613.R.id.describe);
             LinearLayout pic2 = (LinearLayout)view.findViewById(com.mx.store50613.R.id.pic2);
             describe.setVisibility(View.INVISIBLE);

@@ -81,7 +81,7 @@ public class SearchAdapter extends BaseAdapter {
         holder.type_name.setLayoutParams(slayoutParams);
         // 45 dp converted to pixels, e.g. 90 px at density 2.0. The params object is already
         // attached, so the second setLayoutParams applies the new height.
-        slayoutParams.height =(int) Math.round(TypedValue.applyDimension(
+        slayoutParams.height = Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 45, Database.currentActivity.getResources()
                         .getDisplayMetrics()));
         holder.type_name.setLayoutParams(slayoutParams);

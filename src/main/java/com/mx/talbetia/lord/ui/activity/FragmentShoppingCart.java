@@ -74,7 +74,7 @@ public class FragmentShoppingCart extends Fragment implements
 		bundle.putInt("index", index); // 将传入的值储存
 		fragment.setArguments(bundle); // 设置参数
 		return fragment;
-	};
+	}
 
 	private Handler shopCar_handler;
 
@@ -289,12 +289,12 @@ public class FragmentShoppingCart extends Fragment implements
 						shopcar_integral_title.setVisibility(View.GONE);
 						shopcar_buy.setBackgroundColor(Color.LTGRAY);
 					} else {
-						shopcar_buy.setBackgroundColor(getResources().getColor((com.mx.store4247.R.color.little_red_color)));
-						shopcar_sum_price_title.setTextColor(getResources().getColor((com.mx.store4247.R.color.little_red_color)));
-						shopcar_sum_price.setTextColor(getResources().getColor((com.mx.store4247.R.color.little_red_color)));
+						shopcar_buy.setBackgroundColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
+						shopcar_sum_price_title.setTextColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
+						shopcar_sum_price.setTextColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
 						
-						shopcar_sum_price_title2.setTextColor(getResources().getColor((com.mx.store4247.R.color.little_red_color)));
-						shopcar_sum_integral.setTextColor(getResources().getColor((com.mx.store4247.R.color.little_red_color)));
+						shopcar_sum_price_title2.setTextColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
+						shopcar_sum_integral.setTextColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
 						
 						shopcar_price_title.setVisibility(View.VISIBLE);
 						shopcar_integral_title.setVisibility(View.VISIBLE);
@@ -303,10 +303,10 @@ public class FragmentShoppingCart extends Fragment implements
 							shopcar_sum_price.setText(getResources().getString(com.mx.store4247.R.id.no_text) + decimalFormat.format(sum));
 						} else if(sum == 0 && sum_balance != 0){
 							shopcar_price_title.setVisibility(View.GONE);
-							shopcar_sum_integral.setText("" + String.valueOf(sum_balance));
+							shopcar_sum_integral.setText(String.valueOf(sum_balance));
 						} else {
 							shopcar_sum_price.setText(getResources().getString(com.mx.store4247.R.id.no_text) + decimalFormat.format(sum));
-							shopcar_sum_integral.setText("" + String.valueOf(sum_balance));
+							shopcar_sum_integral.setText(String.valueOf(sum_balance));
 						}
 					}
 

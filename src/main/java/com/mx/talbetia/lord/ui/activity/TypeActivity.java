@@ -45,7 +45,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initview() {
-		top = (View) findViewById(R.string.website);
+		top = findViewById(R.string.website);
 		top.setBackgroundColor(HomeActivity.TITLE_COLOR);
 		left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
 		left_return_btn.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 		initview();
 	}
 	private void initview() {
-		top = (View) findViewById(R.string.website);
+		top = findViewById(R.string.website);
 		top.setBackgroundColor(HomeActivity.TITLE_COLOR);
 		left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
 		left_return_btn.setVisibility(View.VISIBLE);
@@ -288,7 +288,6 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 		   */
 		  public void addGoods(final ArrayList<LinkedHashTreeMap<String, Object>> record,final TextView title,final LinearLayout content,final LinearLayout have_record,Button button) {
 				title.setOnClickListener(new View.OnClickListener() {
-					@SuppressWarnings({ "unchecked", "rawtypes" })
 					@Override
 					public void onClick(View v) {
 						title.setText(getResources().getString(com.mx.store4247.R.id.item_information_title));
@@ -308,8 +307,8 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 									TextView warranty_describe = (TextView) newView.findViewById(com.mx.store50613.R.id.record_warranty_describe);
 
 									
-									warranty_time.setText(String.valueOf(((LinkedHashTreeMap) record.get(i)).get("addtime")));
-									warranty_describe.setText(String.valueOf(((LinkedHashTreeMap) record.get(i)).get("info")));
+									warranty_time.setText(String.valueOf(record.get(i).get("addtime")));
+									warranty_describe.setText(String.valueOf(record.get(i).get("info")));
 
 									have_record.addView(newView);
 								}
