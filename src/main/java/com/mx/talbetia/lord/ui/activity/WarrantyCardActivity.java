@@ -94,7 +94,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 		
 		String jsonParam = JsonHelper.toJson(bodyMap);
 		final WarrantyCardDetailTask detailTask = new WarrantyCardDetailTask("",this,(ViewGroup)findViewById(com.mx.store50613.R.id.warranty_card),jsonParam);
-		detailTask.execute(new TaskCallback[] { new TaskCallback() {
+		detailTask.execute(new TaskCallback() {
 			@Override
 			public void onSucceed() {
 				WARRANTY_CARD = detailTask.WARRANTY_CARD;
@@ -124,7 +124,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(WarrantyCardActivity.this,getResources().getString(com.mx.store4247.R.id.goods_add), Toast.LENGTH_SHORT).show();
 				netWork.setNetWorkParameter(null, com.mx.store50613.R.id.warranty_card, WARRANTY_CARD, 1);
 			}
-		} });
+		});
 
 	}
 	
