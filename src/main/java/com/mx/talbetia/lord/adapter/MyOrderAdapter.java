@@ -156,8 +156,7 @@ public class MyOrderAdapter extends BaseAdapter{
             // The value goes through toString into BigDecimal, so text that is not a number throws
             // NumberFormatException.
             if(list.get(position).get("sum") != null && !list.get(position).get("sum").equals("")){
-                String sum1 = list.get(position).get("sum").toString();
-                java.math.BigDecimal decimal = new BigDecimal(sum1);
+                BigDecimal decimal = new BigDecimal(list.get(position).get("sum").toString());
                 // Always two decimals, e.g. "12.5" shows as "12.50" and "8" as "8.00".
                 DecimalFormat df1 = new DecimalFormat("0.00");
                 String sum = df1.format(decimal);

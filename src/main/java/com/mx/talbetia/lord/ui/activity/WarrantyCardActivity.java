@@ -219,9 +219,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 		    if (list.get(position).get("warrant") != null) {
 		    	// The warranty length is parsed as a float and truncated, so "12.0" and "12.9"
 		    	// both show 12. A non-numeric value throws NumberFormatException.
-		    	float e = Float.parseFloat(String.valueOf(list.get(position).get("warrant")));
-		    	int w = (int) e;
-		    	String warrant = String.valueOf(w);
+		    	String warrant = String.valueOf((int) Float.parseFloat(String.valueOf(list.get(position).get("warrant"))));
 		    	holder.warranty_time.setText(warrant+"\t"+getResources().getString(com.mx.store4247.R.id.integral_price_2));
 		    }
 		    
