@@ -210,7 +210,7 @@ public class FragmentShoppingCart extends Fragment implements
 							float now_sum = 0;
 							int now_integral = 0;
 							int now_number = 0;
-							int is_number = 0;
+							int now_balance = 0;
 							if (Database.SHOPCAR_LIST.get(i).get("count") != null
 									&& Database.SHOPCAR_LIST.get(i).get("count").length() != 0
 									&& !Database.SHOPCAR_LIST.get(i).get("count").equals("")) {
@@ -246,15 +246,15 @@ public class FragmentShoppingCart extends Fragment implements
 									} else {
 										now_integral = 0;
 									}
-									is_number = 0;
+									now_balance = 0;
 								}
 								// When jifen is 1, the row is charged in balance: for example,
-								// balance 3 and count 2 give is_number 6. A non-zero price is
+								// balance 3 and count 2 give now_balance 6. A non-zero price is
 								// still added to the money total.
 								if (Database.SHOPCAR_LIST.get(i).get("jifen") != null &&
 										Database.SHOPCAR_LIST.get(i).get("jifen").length() != 0 &&
 											Float.parseFloat(Database.SHOPCAR_LIST.get(i).get("jifen")) == 1){
-									is_number = (int) (Float.valueOf(Database.SHOPCAR_LIST.get(i).get("balance")) * now_number);
+									now_balance = (int) (Float.valueOf(Database.SHOPCAR_LIST.get(i).get("balance")) * now_number);
 									if(Database.SHOPCAR_LIST.get(i).get("price") != null &&
 											Float.valueOf(Database.SHOPCAR_LIST.get(i).get("price")) != 0){
 										now_sum = Float.valueOf(Database.SHOPCAR_LIST.get(i).get("price")) * now_number;
@@ -264,7 +264,7 @@ public class FragmentShoppingCart extends Fragment implements
 									now_integral = 0;
 								}
 								sum += now_sum;
-								sum_balance = sum_balance + is_number;
+								sum_balance = sum_balance + now_balance;
 								number = number + now_number;
 								sum_integral = sum_integral + now_integral;
 							}
